@@ -1,0 +1,8 @@
+package app.database;
+
+/**
+ * Single-method callback that receives the new index value.
+ */
+public interface IndexListener {
+    void onIndexChanged(int index);
+}
