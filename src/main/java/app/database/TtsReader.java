@@ -10,7 +10,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import core.support.util.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -70,13 +70,13 @@ public class ViewPagerFragment extends Fragment implements IndexListener {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position) {}
+			public void onPageScrollStateChanged(int position) {}
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// The list can hold ad objects too. Only SQLiteDataModel pages are tracked.
 				Object object = items.get(position);
 				if (object instanceof SQLiteDataModel) {

@@ -88,11 +88,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppUtils.animateBounce(activity, v);
             // The item is read from the list when the tap happens, not taken from the question
             // captured at bind time.
-            deleteItem(questions.get(holder.f()), holder.f());
+            deleteItem(questions.get(holder.getAdapterPosition()), holder.getAdapterPosition());
         });
         questionHolder.answerText.setOnClickListener((View view) -> {
             AppUtils.animateBounce(activity, view);
-            publishItem(questions.get(holder.f()), position);
+            publishItem(questions.get(holder.getAdapterPosition()), position);
         });
     }
 
@@ -108,8 +108,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .addOnSuccessListener((Void aVoid) -> {
                         AppUtils.showShortToast(context, "Deleted :)");
                         questions.remove(position);
-                        f(position);
-                        d();
+                        notifyItemRemoved(position);
+                        notifyDataSetChanged();
                     });
             failureListener = (Exception e) -> AppUtils.showShortToast(context, "Failed To Delete !");
         } else {
@@ -145,8 +145,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .addOnSuccessListener((Void v) -> {
                                 AppUtils.showShortToast(context, "Published :)");
                                 questions.remove(position);
-                                f(position);
-                                d();
+                                notifyItemRemoved(position);
+                                notifyDataSetChanged();
                             }).addOnFailureListener((Exception e) ->
                             AppUtils.showShortToast(context, "Failed To Delete From Drafts !"));
                 }).addOnFailureListener((Exception e) -> AppUtils.showShortToast(context, "Failed To Publish !"));

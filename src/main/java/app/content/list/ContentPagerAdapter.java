@@ -23,13 +23,13 @@ import app.database.PreferenceHelper;
 import app.fragment.ViewPagerFragment;
 import com.velvovan.premrajindagi.model.CustomAdModel;
 import com.velvovan.premrajindagi.model.SQLiteDataModel;
-import com.shared.util.math.Bounds;
+import androidx.core.math.MathUtils;
 
 import java.util.List;
 
 /**
  * Pages over a mixed list: SQLiteDataModel items become content pages, all others ad pages. Each
- * page's view is its own key, added in instantiateItem and removed again in a.
+ * page's view is its own key, added in instantiateItem and removed again in destroyItem.
  */
 public class ContentPagerAdapter extends PagerAdapter {
 
@@ -60,7 +60,7 @@ public class ContentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The key is always the page view returned by instantiateItem, so the cast holds.
         container.removeView((View) object);
     }
@@ -139,7 +139,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                 // the result stays within 14 to 36sp, e.g. 36 + 1 stays 36. Only this page's text
                 // is resized at once.
                 float newTextSize = prefs.getFontSize() + 1;
-                newTextSize = Bounds.clamp(newTextSize, 14.0F, 36.0F);
+                newTextSize = MathUtils.clamp(newTextSize, 14.0F, 36.0F);
                 question.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize + 2);
                 answer.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
                 prefs.setFontSize(newTextSize);
@@ -148,7 +148,7 @@ public class ContentPagerAdapter extends PagerAdapter {
             contentSizeDecrease.setOnClickListener(view14 -> {
                 AppUtils.animateBounce(context, view14);
                 float newTextSize = prefs.getFontSize() - 1;
-                newTextSize = Bounds.clamp(newTextSize, 14.0F, 36.0F);
+                newTextSize = MathUtils.clamp(newTextSize, 14.0F, 36.0F);
                 question.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize + 2);
                 answer.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
                 prefs.setFontSize(newTextSize);

@@ -72,10 +72,10 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(@NonNull Canvas c,
+    public void onDrawOver(@NonNull Canvas c,
                   @NonNull RecyclerView parent,
                   @NonNull RecyclerView.State state) {
-        super.b(c, parent, state);
+        super.onDrawOver(c, parent, state);
 
         // Built and measured once, on first draw; later changes to the parent's size do not
         // re-measure it.

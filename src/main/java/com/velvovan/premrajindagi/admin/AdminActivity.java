@@ -18,7 +18,8 @@ import com.velvovan.premrajindagi.R;
 import com.velvovan.premrajindagi.model.FirebaseDataModel;
 import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
-import d.b.b.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.questions.QuestionListAdapter;
 import app.database.AppUtils;
@@ -33,7 +34,7 @@ import java.util.Set;
  * Admin view of the entries stored under the "Drafts" node. It closes at once when there is no
  * network or the device is flagged as a user device.
  */
-public class AdminActivity extends e_2
+public class AdminActivity extends AppCompatActivity
 {
     public AdminActivity(){}
 
@@ -55,12 +56,12 @@ public class AdminActivity extends e_2
         setContentView(R.layout.activity_admin);
 
         Toolbar toolbar = findViewById(R.id.admin_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.b.a actionBar = e();
+        ActionBar actionBar = getSupportActionBar();
 
         assert actionBar != null;
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if(AppUtils.isNetworkAvailable(this))
         {
@@ -68,7 +69,7 @@ public class AdminActivity extends e_2
 
             // Only non-user devices get past here. On the other paths the recycler view and
             // database reference are never set, and finish() follows.
-            if(preferenceHelper.init(this).isUserDevice())
+            if(preferenceHelper.init(this).isUserDeviceMode())
             {
                 finish();
             }

@@ -1,0 +1,65 @@
+package com.velvovan.premrajindagi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvovan.premrajindagi.activity.MainActivity;
+import com.velvovan.premrajindagi.model.SQLiteDataModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.database.PbcDatabaseHelper;
+
+/** Starts the app as Android does and finds what it shows. */
+final class AppTestSupport {
+
+    private AppTestSupport() {}
+
+    /** Static state outlives one Robolectric test. */
+    static void reset() {
+        PbcDatabaseHelper.instance = null;
+    }
+
+    static SQLiteDataModel item(String uid, long date, boolean locked) {
+        return new SQLiteDataModel(0, uid, "Question " + uid, "Answer " + uid, date, false, locked, false);
+    }
+
+    /** Stores the items the way the app's own database helper does, before the app starts. */
+    static PbcDatabaseHelper store(SQLiteDataModel... items) {
+        PbcDatabaseHelper helper = PbcDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.prepareDatabase();
+        helper.insertAll(Arrays.asList(items));
+        return helper;
+    }
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every shown TextView under root with exactly this text. */
+    static List<TextView> findText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.isShown()) found.add((TextView) root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                found.addAll(findText(((ViewGroup) root).getChildAt(i), text));
+        }
+        return found;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvovan.premrajindagi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvovan.premrajindagi.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void startsOnTheHomeListWithAStoredItemAsARow() {
+        AppTestSupport.store(AppTestSupport.item("a", 1, false));
+
+        MainActivity activity = AppTestSupport.startMain();
+
+        RecyclerView list = activity.findViewById(R.id.homeRecyclerViewList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, AppTestSupport.findText(list, "Question a").size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_home_header_message_layout).getVisibility());
+    }
+}
