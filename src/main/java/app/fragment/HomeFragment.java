@@ -152,6 +152,9 @@ public class HomeFragment extends Fragment {
 		}
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.addItemDecoration(new SectionHeaderDecoration(
+				getResources().getDimensionPixelSize(R.dimen.section_header_height),
+				createSectionProvider(getResources().getStringArray(R.array.section_header_titles))));
 		adapter = new ContentListAdapter(activity, getFragmentManager(), items);
 		recyclerView.setAdapter(adapter);
 

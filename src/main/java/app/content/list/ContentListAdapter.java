@@ -14,6 +14,8 @@ import com.velvovan.premrajindagi.model.CustomAdModel;
 import com.velvovan.premrajindagi.model.NativeAdModel;
 import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
+import app.fragment.ViewPagerFragment;
+
 import java.util.List;
 
 /**
@@ -70,6 +72,14 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             questionHolder.answerText.setText(item.getAnswer());
             // The tag marks an item not read yet.
             questionHolder.usedTag.setVisibility(item.isUsed() ? View.GONE : View.VISIBLE);
+            questionHolder.overlaysLayout.setVisibility(item.isLocked() && activity.getPrefs().isUserDeviceMode()
+                    ? View.VISIBLE : View.GONE);
+            // The pager opens above this list, at the tapped row, and Back returns here.
+            questionHolder.itemView.setOnClickListener(v -> fragmentManager.beginTransaction()
+                    .hide(fragmentManager.findFragmentById(android.R.id.content))
+                    .add(android.R.id.content, new ViewPagerFragment(activity, items, questionHolder.getAdapterPosition()))
+                    .addToBackStack(null)
+                    .commit());
         } else if (holder instanceof CustomAdViewHolder) {
             CustomAdViewHolder adHolder = (CustomAdViewHolder) holder;
             CustomAdModel adModel = (CustomAdModel) items.get(position);

@@ -12,6 +12,7 @@ import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,12 @@ final class AppTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the newest custom toast. */
+    static String lastToastText() {
+        View toast = ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.findViewById(R.id.tv_toast_custom)).getText().toString();
     }
 
     /** Every shown TextView under root with exactly this text. */

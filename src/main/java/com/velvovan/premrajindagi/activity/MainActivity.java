@@ -1,14 +1,23 @@
 package com.velvovan.premrajindagi.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.velvovan.premrajindagi.R;
+import com.velvovan.premrajindagi.admin.AdminActivity;
 
 import app.database.ActionListener;
+import app.database.DialogHelper;
 import app.database.IndexListener;
 import app.database.PbcDatabaseHelper;
 import app.database.PreferenceHelper;
+import app.fragment.FavoritesFragment;
 import app.fragment.HomeFragment;
 
 /**
@@ -39,6 +48,55 @@ public class MainActivity extends AppCompatActivity implements ActionListener
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new HomeFragment(this))
                 .commit();
+
+        // Screens above the home list, the pager and the favorites, go on the back stack.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(() ->
+                setHomeMode(fragmentManager.getBackStackEntryCount() > 0));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu optionMenu)
+    {
+        getMenuInflater().inflate(R.menu.main_options_menu, optionMenu);
+        optionMenu.findItem(R.id.action_admin).setVisible(!preferences.isUserDeviceMode());
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        int itemId = item.getItemId();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if(itemId == android.R.id.home)
+        {
+            fragmentManager.popBackStack();
+        }
+        else if(itemId == R.id.action_favorites)
+        {
+            fragmentManager.beginTransaction()
+                    .hide(fragmentManager.findFragmentById(android.R.id.content))
+                    .add(android.R.id.content, new FavoritesFragment())
+                    .addToBackStack(null)
+                    .commit();
+        }
+        else if(itemId == R.id.action_developer_info)
+        {
+            DialogHelper.showDeveloperInfoDialog(this);
+        }
+        else if(itemId == R.id.action_privacy_policy)
+        {
+            DialogHelper.showPrivacyPolicy(this);
+        }
+        else if(itemId == R.id.action_admin)
+        {
+            startActivity(new Intent(this, AdminActivity.class));
+        }
+        else
+        {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     public PreferenceHelper getPrefs()
