@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.velvovan.premrajindagi.activity.MainActivity;
 import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
@@ -28,6 +33,26 @@ final class AppTestSupport {
     /** Static state outlives one Robolectric test. */
     static void reset() {
         PbcDatabaseHelper.instance = null;
+        FirebaseDatabase.getInstance().getReference("Published").removeValue();
+        FirebaseDatabase.getInstance().getReference("Drafts").removeValue();
+    }
+
+    /** The value now stored at path in the Firebase replacement, read as the app reads it. */
+    static DataSnapshot read(String path) {
+        DataSnapshot[] read = new DataSnapshot[1];
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(path);
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot;
+                reference.removeEventListener(this);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {}
+        });
+        idle();
+        return read[0];
     }
 
     static SQLiteDataModel item(String uid, long date, boolean locked) {

@@ -1,5 +1,6 @@
 package com.velvovan.premrajindagi.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,16 +10,27 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.velvovan.premrajindagi.R;
 import com.velvovan.premrajindagi.admin.AdminActivity;
+import com.velvovan.premrajindagi.model.FirebaseDataModel;
+import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
 import app.database.ActionListener;
+import app.database.AppUtils;
 import app.database.DialogHelper;
 import app.database.IndexListener;
 import app.database.PbcDatabaseHelper;
 import app.database.PreferenceHelper;
 import app.fragment.FavoritesFragment;
 import app.fragment.HomeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Launcher screen. Prepares the shipped database and hosts the home list, the pager and the
@@ -44,10 +56,7 @@ public class MainActivity extends AppCompatActivity implements ActionListener
         preferences = new PreferenceHelper().init(this);
         database = PbcDatabaseHelper.getInstance(this);
         database.prepareDatabase();
-
-        getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new HomeFragment(this))
-                .commit();
+        showHome();
 
         // Screens above the home list, the pager and the favorites, go on the back stack.
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -118,8 +127,51 @@ public class MainActivity extends AppCompatActivity implements ActionListener
         if(actionBar != null) actionBar.setDisplayHomeAsUpEnabled(homeMode);
     }
 
+    private void showHome()
+    {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new HomeFragment(this))
+                .commit();
+    }
+
+    /**
+     * Reads "Published" once and stores the entries not stored yet (insertAll skips a known uid),
+     * then records the update date and shows the home list again, now without its header.
+     */
     public void syncPublishedContent()
     {
+        Dialog progressDialog = DialogHelper.createProgressDialog(this);
+        progressDialog.show();
+
+        DatabaseReference publishedReference = FirebaseDatabase.getInstance().getReference("Published");
+        publishedReference.addValueEventListener(new ValueEventListener()
+        {
+            @Override
+            public void onDataChange(DataSnapshot snapshot)
+            {
+                publishedReference.removeEventListener(this);
+                List<SQLiteDataModel> items = new ArrayList<>();
+                for(DataSnapshot dataSnapshot: snapshot.getChildren())
+                {
+                    FirebaseDataModel firebaseDataModel = dataSnapshot.getValue(FirebaseDataModel.class);
+                    items.add(new SQLiteDataModel(0, dataSnapshot.getKey(), firebaseDataModel.getQuestion(),
+                            firebaseDataModel.getAnswer(), firebaseDataModel.getDate(), false,
+                            firebaseDataModel.isLocked(), false));
+                }
+                database.insertAll(items);
+                preferences.setLastUpdatedDate(System.currentTimeMillis());
+                progressDialog.dismiss();
+                showHome();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error)
+            {
+                publishedReference.removeEventListener(this);
+                progressDialog.dismiss();
+                AppUtils.showToast(MainActivity.this, "Data Read Failed !", true);
+            }
+        });
     }
 
     @Override
