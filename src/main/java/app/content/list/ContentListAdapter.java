@@ -8,12 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.velvovan.premrajindagi.R;
 import com.velvovan.premrajindagi.activity.MainActivity;
 import com.velvovan.premrajindagi.model.CustomAdModel;
 import com.velvovan.premrajindagi.model.NativeAdModel;
 import com.velvovan.premrajindagi.model.SQLiteDataModel;
 
+import app.database.AppUtils;
 import app.fragment.ViewPagerFragment;
 
 import java.util.List;
@@ -88,6 +91,32 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             adHolder.appInfo.setText(adModel.appMessage);
             adHolder.appDetails.setText(adModel.appDetails);
             adHolder.appIcon.setImageResource(adModel.appIconId);
+            adHolder.installNowButton.setOnClickListener(v -> AppUtils.openPlayStore(activity, adModel.appPackageName));
+            adHolder.closeButton.setOnClickListener(v -> {
+                AppUtils.showShortToast(activity, activity.getString(R.string.text_ad_placed_by_developer));
+                int adapterPosition = adHolder.getAdapterPosition();
+                items.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
+            });
+        } else {
+            NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
+            NativeAdModel adModel = (NativeAdModel) items.get(position);
+            // The row takes no room until the ads service serves an ad for it.
+            adHolder.itemView.getLayoutParams().height = 0;
+            UnifiedNativeAd.load(activity, activity.getString(R.string.native_ad_unit_id),
+                    new AdLoadCallback<UnifiedNativeAd>() {
+                        @Override
+                        public void onAdLoaded(UnifiedNativeAd ad) {
+                            adModel.isAdLoaded = true;
+                            adHolder.getAdView().setNativeAd(ad);
+                            adHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            adHolder.itemView.requestLayout();
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(String error) {
+                        }
+                    });
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -35,6 +36,7 @@ final class AppTestSupport {
         PbcDatabaseHelper.instance = null;
         FirebaseDatabase.getInstance().getReference("Published").removeValue();
         FirebaseDatabase.getInstance().getReference("Drafts").removeValue();
+        RewardedAd.fillForTest(false);
     }
 
     /** The value now stored at path in the Firebase replacement, read as the app reads it. */

@@ -1,6 +1,7 @@
 package com.velvovan.premrajindagi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -11,7 +12,9 @@ import com.velvovan.premrajindagi.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,5 +34,13 @@ public class StartTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, AppTestSupport.findText(list, "Question a").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_home_header_message_layout).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheHomeListAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        AppTestSupport.idle();
+        assertTrue(controller.get().findViewById(R.id.homeRecyclerViewList).isShown());
     }
 }

@@ -10,6 +10,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -52,7 +55,9 @@ public class MainActivity extends AppCompatActivity implements ActionListener
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The fragments take this activity in their constructors, so none is restored from a saved
+        // state: the home list is built anew.
+        super.onCreate(null);
         preferences = new PreferenceHelper().init(this);
         database = PbcDatabaseHelper.getInstance(this);
         database.prepareDatabase();
@@ -174,12 +179,52 @@ public class MainActivity extends AppCompatActivity implements ActionListener
         });
     }
 
+    /**
+     * Called for each page shown that is not a favorite: an interstitial, when this device shows
+     * ads and one has loaded.
+     */
     @Override
     public void onAction()
     {
+        if(preferences.showsAds())
+        {
+            InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdLoadCallback<InterstitialAd>()
+            {
+                @Override
+                public void onAdLoaded(InterstitialAd ad)
+                {
+                    ad.show(MainActivity.this);
+                }
+
+                @Override
+                public void onAdFailedToLoad(String error)
+                {
+                }
+            });
+        }
     }
 
+    /**
+     * Unlocks the item once a rewarded ad grants its reward, and has the pager rebuild that page.
+     */
     public void showRewardedVideoUnlock(int position, String uid)
     {
+        RewardedAd.load(this, getString(R.string.rewarded_ad_unit_id), new AdLoadCallback<RewardedAd>()
+        {
+            @Override
+            public void onAdLoaded(RewardedAd ad)
+            {
+                ad.show(MainActivity.this, () -> {
+                    database.setLocked(uid, false);
+                    unlockNotifier.onIndexChanged(position);
+                });
+            }
+
+            @Override
+            public void onAdFailedToLoad(String error)
+            {
+                AppUtils.showShortToast(MainActivity.this, getString(R.string.text_no_ad_available));
+            }
+        });
     }
 }

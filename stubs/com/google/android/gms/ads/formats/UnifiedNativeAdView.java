@@ -7,10 +7,11 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ads SDK's native ad view (the SDK is not rebuilt here): a frame that keeps the
- * asset views registered with it.
+ * ad and the asset views registered with it.
  */
 public class UnifiedNativeAdView extends FrameLayout {
 
+    public UnifiedNativeAd nativeAd;
     public MediaView mediaView;
     public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
             storeView, advertiserView;
@@ -19,6 +20,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
     public void setMediaView(MediaView view) { mediaView = view; }
     public void setHeadlineView(View view) { headlineView = view; }
     public void setBodyView(View view) { bodyView = view; }
