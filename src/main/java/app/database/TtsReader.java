@@ -91,15 +91,18 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
                 @Override
                 public void onDone(String utteranceId) {
                     charOffset += sentences.get(sentenceIndex).length();
+                    boolean lastSentenceDone = sentenceIndex == sentences.size() - 1;
                     // The clamp keeps the index at the last sentence, so sentences.get never goes
                     // out of range.
                     sentenceIndex = MathUtils.clamp(sentenceIndex + 1, 0, sentences.size() - 1);
-                    if (sentenceIndex == sentences.size() - 1) {
+                    if (lastSentenceDone) {
                         clearHighlight();
                         // Moving to the next paragraph reloads the sentences and restarts the
                         // queue with FLUSH. After the last paragraph nothing more is queued.
                         if (textViews.size() > 0 && paragraphIndex < textViews.size() - 1) {
                             paragraphIndex++;
+                            sentenceIndex = 0;
+                            charOffset = 0;
                             loadCurrentText();
                             tts.speak(sentences.get(0), TextToSpeech.QUEUE_FLUSH, null, "UID");
                             for (int i = 0; i < sentences.size(); i++) {
