@@ -35,7 +35,7 @@ public class DataSnapshot {
 
     /** A new instance of type built from the stored fields; null when nothing is stored. */
     public <T> T getValue(Class<T> type) {
-        if (value == null || !(value instanceof Map)) return type.cast(value);
+        if (!(value instanceof Map)) return type.cast(value);
         try {
             T instance = type.getDeclaredConstructor().newInstance();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {

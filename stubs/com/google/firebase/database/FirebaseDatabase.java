@@ -40,26 +40,24 @@ public class FirebaseDatabase {
 
     /** Stores a copy of value at path, or deletes the path when value is null. */
     @SuppressWarnings("unchecked")
-    static void write(String path, Object value) {
-        synchronized (FirebaseDatabase.class) {
-            String[] keys = path.split("/");
-            Map<String, Object> node = root;
-            for (int i = 0; i < keys.length - 1; i++) {
-                Object child = node.get(keys[i]);
-                if (!(child instanceof Map)) {
-                    if (value == null) return;
-                    child = new TreeMap<String, Object>();
-                    node.put(keys[i], child);
-                }
-                node = (Map<String, Object>) child;
+    static synchronized void write(String path, Object value) {
+        String[] keys = path.split("/");
+        Map<String, Object> node = root;
+        for (int i = 0; i < keys.length - 1; i++) {
+            Object child = node.get(keys[i]);
+            if (!(child instanceof Map)) {
+                if (value == null) return;
+                child = new TreeMap<String, Object>();
+                node.put(keys[i], child);
             }
-            if (value == null) node.remove(keys[keys.length - 1]);
-            else node.put(keys[keys.length - 1], copy(value));
-            for (Map.Entry<ValueEventListener, String> entry : listeners.entrySet()) {
-                String listened = entry.getValue();
-                if ((path + "/").startsWith(listened + "/") || (listened + "/").startsWith(path + "/"))
-                    deliver(entry.getKey());
-            }
+            node = (Map<String, Object>) child;
+        }
+        if (value == null) node.remove(keys[keys.length - 1]);
+        else node.put(keys[keys.length - 1], copy(value));
+        for (Map.Entry<ValueEventListener, String> entry : listeners.entrySet()) {
+            String listened = entry.getValue();
+            if ((path + "/").startsWith(listened + "/") || (listened + "/").startsWith(path + "/"))
+                deliver(entry.getKey());
         }
     }
 

@@ -61,8 +61,10 @@ public class AdsTest {
     @Test
     public void lockedItemUnlocksOnlyWithAGrantedReward() {
         MainActivity activity = AppTestSupport.startMain();
-        ((View) AppTestSupport.findText(activity.findViewById(R.id.homeRecyclerViewList), "Question i1").get(0)
-                .getParent().getParent()).performClick();
+        View row = (View) AppTestSupport.findText(activity.findViewById(R.id.homeRecyclerViewList), "Question i1")
+                .get(0).getParent().getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_content_list_item_overlays).getVisibility());
+        row.performClick();
         AppTestSupport.idle();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         View locked = page(pager, "Question i1");
