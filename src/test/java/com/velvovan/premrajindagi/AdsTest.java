@@ -54,20 +54,15 @@ public class AdsTest {
         return AppTestSupport.startMain().findViewById(R.id.homeRecyclerViewList);
     }
 
-    private View page(ViewPager pager, String text) {
-        return (View) AppTestSupport.findText(pager, text).get(0).getParent().getParent();
-    }
-
     @Test
     public void lockedItemUnlocksOnlyWithAGrantedReward() {
         MainActivity activity = AppTestSupport.startMain();
-        View row = (View) AppTestSupport.findText(activity.findViewById(R.id.homeRecyclerViewList), "Question i1")
-                .get(0).getParent().getParent();
+        View row = AppTestSupport.shownItem(activity.findViewById(R.id.homeRecyclerViewList), "Question i1");
         assertEquals(View.VISIBLE, row.findViewById(R.id.view_content_list_item_overlays).getVisibility());
         row.performClick();
         AppTestSupport.idle();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        View locked = page(pager, "Question i1");
+        View locked = AppTestSupport.shownItem(pager, "Question i1");
         assertEquals(View.VISIBLE, locked.findViewById(R.id.locked_view_content_view_pager).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.btn_dark_toggle_view_pager).getVisibility());
 
@@ -81,7 +76,7 @@ public class AdsTest {
         AppTestSupport.idle();
         assertFalse(database.getAllModels().get(1).isLocked());
         assertEquals(1, pager.getCurrentItem());
-        View unlocked = page(pager, "Question i1");
+        View unlocked = AppTestSupport.shownItem(pager, "Question i1");
         assertEquals(View.GONE, unlocked.findViewById(R.id.locked_view_content_view_pager).getVisibility());
         assertEquals(View.VISIBLE, unlocked.findViewById(R.id.btn_dark_toggle_view_pager).getVisibility());
     }
@@ -129,7 +124,7 @@ public class AdsTest {
         list.findViewHolderForAdapterPosition(6).itemView.performClick();
         AppTestSupport.idle();
         ViewPager pager = ((View) list.getParent()).getRootView().findViewById(R.id.viewpager);
-        page(pager, "Question i6").findViewById(R.id.btn_next_content_view_pager).performClick();
+        AppTestSupport.shownItem(pager, "Question i6").findViewById(R.id.btn_next_content_view_pager).performClick();
         AppTestSupport.idle();
 
         View adPage = (View) AppTestSupport.findText(pager, ad.appName).get(0).getParent();

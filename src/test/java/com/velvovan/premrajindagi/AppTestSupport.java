@@ -85,6 +85,11 @@ final class AppTestSupport {
         return ((TextView) toast.findViewById(R.id.tv_toast_custom)).getText().toString();
     }
 
+    /** The shown list row or pager page whose question is this text. */
+    static View shownItem(View root, String question) {
+        return (View) findText(root, question).get(0).getParent().getParent();
+    }
+
     /** Every shown TextView under root with exactly this text. */
     static List<TextView> findText(View root, String text) {
         List<TextView> found = new ArrayList<>();

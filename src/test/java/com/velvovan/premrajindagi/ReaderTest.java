@@ -39,15 +39,14 @@ public class ReaderTest {
     /** Taps the home row showing this question and gives the pager that opens. */
     private ViewPager open(String question) {
         RecyclerView list = activity.findViewById(R.id.homeRecyclerViewList);
-        ((View) AppTestSupport.findText(list, question).get(0).getParent().getParent()).performClick();
+        AppTestSupport.shownItem(list, question).performClick();
         AppTestSupport.idle();
         return activity.findViewById(R.id.viewpager);
     }
 
     /** Clicks the control on the page that shows this question. */
     private void click(ViewPager pager, String question, int controlId) {
-        TextView shown = AppTestSupport.findText(pager, question).get(0);
-        ((View) shown.getParent().getParent()).findViewById(controlId).performClick();
+        AppTestSupport.shownItem(pager, question).findViewById(controlId).performClick();
         AppTestSupport.idle();
     }
 
