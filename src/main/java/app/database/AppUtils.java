@@ -240,13 +240,13 @@ public class AppUtils {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 if (packageName.contains("twitter")) {
-                    intent.putExtra(Intent.EXTRA_TEXT, "TwitterZ");
+                    intent.putExtra(Intent.EXTRA_TEXT, _body);
                 } else if (packageName.contains("facebook")) {
-                    intent.putExtra(Intent.EXTRA_TEXT, "FacebookZ");
+                    intent.putExtra(Intent.EXTRA_TEXT, _body);
                 } else if (packageName.contains("mms")) {
-                    intent.putExtra(Intent.EXTRA_TEXT, "SmsZ");
+                    intent.putExtra(Intent.EXTRA_TEXT, _body);
                 } else if (packageName.contains("android.gm")) {
-                    intent.putExtra(Intent.EXTRA_TEXT, "GmailZ");
+                    intent.putExtra(Intent.EXTRA_TEXT, _body);
                     intent.setType("text/plain");
                 }
                 intentList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(packageManager), resolveInfo.icon));

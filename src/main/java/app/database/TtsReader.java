@@ -124,6 +124,7 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
 
     public void startReading(List<TextView> _textViews) {
         textViews = _textViews;
+        paragraphIndex = 0;
         loadCurrentText();
         // ttsAvailable starts true and only turns false once onInit finds no supported language.
         // Before that, reading is attempted anyway.

@@ -60,4 +60,10 @@ public class FavoritesFragment extends Fragment {
         recycler.setItemAnimator(new DefaultItemAnimator());
         return view;
     }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        // Shown again after the pager: rows are bound again, so an item unlocked there shows unlocked.
+        if (!hidden) adapter.notifyDataSetChanged();
+    }
 }

@@ -160,4 +160,10 @@ public class HomeFragment extends Fragment {
 
 		return view;
 	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		// Shown again after the pager: rows are bound again, so an item unlocked there shows unlocked.
+		if (!hidden) adapter.notifyDataSetChanged();
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,10 @@ public class AdsTest {
     public void lockedItemUnlocksOnlyWithAGrantedReward() {
         MainActivity activity = AppTestSupport.startMain();
         View row = AppTestSupport.shownItem(activity.findViewById(R.id.homeRecyclerViewList), "Question i1");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.view_content_list_item_overlays).getVisibility());
+        View overlay = row.findViewById(R.id.view_content_list_item_overlays);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        // Opaque, so the list does not show a locked answer either.
+        assertEquals(255, ((ColorDrawable) overlay.getBackground()).getAlpha());
         row.performClick();
         AppTestSupport.idle();
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -79,6 +83,11 @@ public class AdsTest {
         View unlocked = AppTestSupport.shownItem(pager, "Question i1");
         assertEquals(View.GONE, unlocked.findViewById(R.id.locked_view_content_view_pager).getVisibility());
         assertEquals(View.VISIBLE, unlocked.findViewById(R.id.btn_dark_toggle_view_pager).getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle();
+        row = AppTestSupport.shownItem(activity.findViewById(R.id.homeRecyclerViewList), "Question i1");
+        assertEquals(View.GONE, row.findViewById(R.id.view_content_list_item_overlays).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,16 +39,26 @@ public class AppUtilsTest {
     @Test
     public void storeFallsBackToTheWebAddressWithoutAMarketHandler() {
         String web = "http://play.google.com/store/apps/details?id=com.velvovan.premi";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)),
+                handler("com.example.browser"));
         shadowOf(activity.getApplication()).checkActivities(true);
 
         AppUtils.openPlayStore(activity, "com.velvovan.premi");
 
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachAppTheShareChooserListsIsSentTheText() {
+        for (String name : new String[] {"com.twitter.android", "com.facebook.katana", "com.android.mms", "com.google.android.gm"})
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain"), handler(name));
+
+        AppUtils.shareText(activity, "Body");
+
+        Parcelable[] targets = shadowOf(activity).getNextStartedActivity().getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(4, targets.length);
+        for (Parcelable target : targets) assertEquals("Body", ((Intent) target).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -76,6 +87,15 @@ public class AppUtilsTest {
 
         install(packages, "com.velvovan.premi");
         assertNull(AppUtils.getRandomUninstalledApp(activity));
+    }
+
+    private static ResolveInfo handler(String packageName) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Handler";
+        handler.nonLocalizedLabel = packageName;
+        return handler;
     }
 
     private static void install(ShadowPackageManager packages, String name) {

@@ -85,6 +85,9 @@ public class TtsReaderTest {
         assertEquals("Next one.", engine.getLastSpokenText());
         progress.onStart("UID");
         assertEquals(Arrays.asList(0, 9), highlight(second));
+
+        reader.startReading(Arrays.asList(view("Again.")));
+        assertEquals("Again.", engine.getLastSpokenText());
     }
 
     @Test
