@@ -68,7 +68,7 @@ public final class SmartBannerAd extends FrameLayout {
 
         // Closing removes the inflated content but leaves this frame in its parent, empty.
         rootView.findViewById(R.id.btn_smart_banner_ad_close_ad).setOnClickListener(v -> {
-            removeAllViewsInLayout();
+            removeAllViews();
             AppUtils.showShortToast(context, context.getString(R.string.text_ad_placed_by_developer));
         });
         // Tapping anywhere on the banner opens the full details dialog.

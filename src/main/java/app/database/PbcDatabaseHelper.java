@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,16 +80,14 @@ public class PbcDatabaseHelper extends SQLiteOpenHelper
         return instance;
     }
 
-    private void copyDatabaseFromAssets()
+    private void copyDatabaseFromAssets() throws IOException
     {
-        try
-        {
-            InputStream myInput = context.getAssets().open(DATABASE_NAME);
-            String outFileName = databasePath + DATABASE_NAME;
-
+        String outFileName = databasePath + DATABASE_NAME;
+        //The streams are closed on leaving the try, also when a read or write fails
+        try(InputStream myInput = context.getAssets().open(DATABASE_NAME);
             //Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
-
+            OutputStream myOutput = new FileOutputStream(outFileName))
+        {
             //transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -98,13 +97,7 @@ public class PbcDatabaseHelper extends SQLiteOpenHelper
                 myOutput.write(buffer, 0, length);
             }
 
-            //Close the streams
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
-        } catch(IOException e)
-        {
-            e.printStackTrace();
         }
 
 
@@ -136,9 +129,11 @@ public class PbcDatabaseHelper extends SQLiteOpenHelper
             try
             {
                 copyDatabaseFromAssets();
-            } catch(Exception ignored)
+            } catch(IOException e)
             {
-                
+                // A failed copy is not kept, so the next start copies again
+                new File(databasePath + DATABASE_NAME).delete();
+                throw new IllegalStateException("Copying " + DATABASE_NAME + " failed", e);
             }
         }
     }
@@ -333,7 +328,7 @@ public class PbcDatabaseHelper extends SQLiteOpenHelper
         {
             int columns = cursor.getColumnCount();
             Log.d(PbcDatabaseHelper.class.getSimpleName(), Integer.toString(columns));
-            Log.d(PbcDatabaseHelper.class.getSimpleName(), cursor.getColumnNames().toString());
+            Log.d(PbcDatabaseHelper.class.getSimpleName(), Arrays.toString(cursor.getColumnNames()));
             for(int i = 0; i < columns; i++)
             {
                 Log.d(PbcDatabaseHelper.class.getSimpleName(), cursor.getColumnName(i));

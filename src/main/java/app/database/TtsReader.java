@@ -3,6 +3,8 @@ package app.database;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.Spannable;
@@ -30,6 +32,7 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
     public SpannableString highlightedText;
     public int paragraphIndex = 0, sentenceIndex = 0, charOffset = 0;
     public boolean ttsAvailable = true;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public TtsReader(Context context) {
         this.context = context;
@@ -83,34 +86,39 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
             // Every utterance shares the same id, so the callbacks cannot tell sentences apart.
             // Tracking relies on sentenceIndex advancing by exactly one per onDone.
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                // The engine calls back on a thread of its own, so each callback goes on in the
+                // main thread, where the views may be changed.
                 @Override
                 public void onStart(String utteranceId) {
-                    highlightRange(charOffset, charOffset + sentences.get(sentenceIndex).length());
+                    mainThread.post(() ->
+                            highlightRange(charOffset, charOffset + sentences.get(sentenceIndex).length()));
                 }
 
                 @Override
                 public void onDone(String utteranceId) {
-                    charOffset += sentences.get(sentenceIndex).length();
-                    boolean lastSentenceDone = sentenceIndex == sentences.size() - 1;
-                    // The clamp keeps the index at the last sentence, so sentences.get never goes
-                    // out of range.
-                    sentenceIndex = MathUtils.clamp(sentenceIndex + 1, 0, sentences.size() - 1);
-                    if (lastSentenceDone) {
-                        clearHighlight();
-                        // Moving to the next paragraph reloads the sentences and restarts the
-                        // queue with FLUSH. After the last paragraph nothing more is queued.
-                        if (textViews.size() > 0 && paragraphIndex < textViews.size() - 1) {
-                            paragraphIndex++;
-                            sentenceIndex = 0;
-                            charOffset = 0;
-                            loadCurrentText();
-                            tts.speak(sentences.get(0), TextToSpeech.QUEUE_FLUSH, null, "UID");
-                            for (int i = 0; i < sentences.size(); i++) {
-                                if (i > 0)
-                                    tts.speak(sentences.get(i), TextToSpeech.QUEUE_ADD, null, "UID");
+                    mainThread.post(() -> {
+                        charOffset += sentences.get(sentenceIndex).length();
+                        boolean lastSentenceDone = sentenceIndex == sentences.size() - 1;
+                        // The clamp keeps the index at the last sentence, so sentences.get never
+                        // goes out of range.
+                        sentenceIndex = MathUtils.clamp(sentenceIndex + 1, 0, sentences.size() - 1);
+                        if (lastSentenceDone) {
+                            clearHighlight();
+                            // Moving to the next paragraph reloads the sentences and restarts the
+                            // queue with FLUSH. After the last paragraph nothing more is queued.
+                            if (textViews.size() > 0 && paragraphIndex < textViews.size() - 1) {
+                                paragraphIndex++;
+                                sentenceIndex = 0;
+                                charOffset = 0;
+                                loadCurrentText();
+                                tts.speak(sentences.get(0), TextToSpeech.QUEUE_FLUSH, null, "UID");
+                                for (int i = 0; i < sentences.size(); i++) {
+                                    if (i > 0)
+                                        tts.speak(sentences.get(i), TextToSpeech.QUEUE_ADD, null, "UID");
+                                }
                             }
                         }
-                    }
+                    });
                 }
 
                 @Override
@@ -126,8 +134,8 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
         textViews = _textViews;
         paragraphIndex = 0;
         loadCurrentText();
-        // ttsAvailable starts true and only turns false once onInit finds no supported language.
-        // Before that, reading is attempted anyway.
+        // ttsAvailable starts true and only turns false once onInit fails or finds no supported
+        // language. Before that, reading is attempted anyway.
         if (ttsAvailable)
             speakSentences();
         else
@@ -177,6 +185,7 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
 
             tts.setPitch(1.0f);
             tts.setSpeechRate(1.0f);
-        }
+        } else
+            ttsAvailable = false;
     }
 }

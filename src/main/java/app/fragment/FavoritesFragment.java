@@ -43,8 +43,8 @@ public class FavoritesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fav, container, false);
 
-        // Favorites are appended, not replaced. The list keeps whatever earlier calls added while
-        // this fragment instance lives.
+        // Favorites are replaced, not appended, when the view is made again on this same instance.
+        favorites.clear();
         favorites.addAll(PbcDatabaseHelper.getInstance(mainActivity).getFavorites());
 
         recycler = view.findViewById(R.id.favListRecyclerView);

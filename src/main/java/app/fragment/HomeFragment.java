@@ -106,6 +106,8 @@ public class HomeFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
 
+		// A view made again on this same fragment starts from the stored items alone.
+		items.clear();
 		items.addAll(PbcDatabaseHelper.getInstance(activity).getAllModels());
 
 		headerLayout = view.findViewById(R.id.view_home_header_message_layout);

@@ -88,26 +88,28 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppUtils.animateBounce(activity, v);
             // The item is read from the list when the tap happens, not taken from the question
             // captured at bind time.
-            deleteItem(questions.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+            deleteItem(questions.get(holder.getAdapterPosition()));
         });
         questionHolder.answerText.setOnClickListener((View view) -> {
             AppUtils.animateBounce(activity, view);
-            publishItem(questions.get(holder.getAdapterPosition()), position);
+            publishItem(questions.get(holder.getAdapterPosition()));
         });
     }
 
     /**
      * Only the drafts branch drops the row from the local list. Deleting a published entry shows
-     * the toast but keeps the row.
+     * the toast but keeps the row. The row is found again when the server answers, as rows above
+     * it may have gone meanwhile.
      */
-    private void deleteItem(SQLiteDataModel question, int position) {
+    private void deleteItem(SQLiteDataModel question) {
         Task<Void> task;
         OnFailureListener failureListener;
         if (isDraftList) {
             task = draftsRef.child(question.getUid()).removeValue()
                     .addOnSuccessListener((Void aVoid) -> {
                         AppUtils.showShortToast(context, "Deleted :)");
-                        questions.remove(position);
+                        int position = questions.indexOf(question);
+                        questions.remove(question);
                         notifyItemRemoved(position);
                         notifyDataSetChanged();
                     });
@@ -128,7 +130,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Long.MAX_VALUE and sorts in time order. Locale.ENGLISH keeps the digits ASCII so parseLong
      * accepts them.
      */
-    private void publishItem(SQLiteDataModel model, int position) {
+    private void publishItem(SQLiteDataModel model) {
         long date = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.ENGLISH).format(new Date()));
 
@@ -141,10 +143,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .addOnSuccessListener((Void aVoid) -> {
                     // The draft is removed only after the published write succeeds. If this
                     // removal fails, the question exists under both nodes.
-                    draftsRef.child(questions.get(position).getUid()).removeValue()
+                    draftsRef.child(model.getUid()).removeValue()
                             .addOnSuccessListener((Void v) -> {
                                 AppUtils.showShortToast(context, "Published :)");
-                                questions.remove(position);
+                                int position = questions.indexOf(model);
+                                questions.remove(model);
                                 notifyItemRemoved(position);
                                 notifyDataSetChanged();
                             }).addOnFailureListener((Exception e) ->

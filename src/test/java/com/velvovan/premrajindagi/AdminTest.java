@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import app.database.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,28 @@ public class AdminTest {
         assertEquals("Deleted :)", AppTestSupport.lastToastText());
         assertFalse(AppTestSupport.read("Drafts").getChildren().iterator().hasNext());
         assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapsBeforeTheServerAnswersEachActOnTheirOwnDraft() {
+        draft("Q1", "A1");
+        draft("Q2", "A2");
+        draft("Q3", "A3");
+        String fourth = draft("Q4", "A4");
+        AdminActivity activity = start();
+
+        AppTestSupport.findText(list(activity), "Q1").get(0).performClick();
+        AppTestSupport.findText(list(activity), "A3").get(0).performClick();
+        AppTestSupport.findText(list(activity), "Q2").get(0).performClick();
+        AppTestSupport.idle();
+
+        List<String> left = new ArrayList<>();
+        for (DataSnapshot child : AppTestSupport.read("Drafts").getChildren()) left.add(child.getKey());
+        assertEquals(Collections.singletonList(fourth), left);
+        DataSnapshot published = AppTestSupport.read("Published").getChildren().iterator().next();
+        assertEquals("A3", published.getValue(FirebaseDataModel.class).getAnswer());
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals(1, AppTestSupport.findText(list(activity), "Q4").size());
     }
 
     @Test

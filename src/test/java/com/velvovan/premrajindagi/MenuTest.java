@@ -46,6 +46,11 @@ public class MenuTest {
         RecyclerView favorites = activity.findViewById(R.id.favListRecyclerView);
         assertEquals(1, favorites.getAdapter().getItemCount());
         assertEquals(1, AppTestSupport.findText(favorites, "Question b").size());
+
+        // Its view made again on the same fragment, the list holds the favourite once.
+        AppTestSupport.remakeShownView(activity);
+        favorites = activity.findViewById(R.id.favListRecyclerView);
+        assertEquals(1, favorites.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvovan.premrajindagi.activity.MainActivity;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 import app.database.TtsReader;
 
@@ -46,7 +48,17 @@ public class TtsReaderTest {
     private TextView view(String text) {
         TextView view = new TextView(activity);
         view.setText(text);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
+    }
+
+    /** The engine calls its progress listener on a thread of its own. */
+    private void onEngineThread(Runnable callback) throws Exception {
+        FutureTask<Void> call = new FutureTask<>(callback, null);
+        new Thread(call).start();
+        call.get();
+        AppTestSupport.idle();
     }
 
     /** Where the newest yellow highlight lies in the view's text. */
@@ -59,7 +71,7 @@ public class TtsReaderTest {
     }
 
     @Test
-    public void readsEachViewSentenceBySentenceHighlightingTheSpokenOne() {
+    public void readsEachViewSentenceBySentenceHighlightingTheSpokenOne() throws Exception {
         // A Nepali voice of one variant: asked for Nepal's Nepali with no variant, Robolectric's
         // engine then answers LANG_COUNTRY_AVAILABLE, as the reader requires.
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ne", "NP", "female"));
@@ -68,22 +80,25 @@ public class TtsReaderTest {
         TextView first = view("एक। दो? three.\nfour");
         TextView second = view("Next one.");
 
+        AppTestSupport.idle();
         reader.startReading(Arrays.asList(first, second));
 
         List<String> sentences = Arrays.asList("एक।", " दो?", " three.", "\n", "four");
         assertEquals(sentences, engine.getSpokenTextList());
+        // The test plays the engine: Robolectric's own replay of the queue is turned off.
         UtteranceProgressListener progress = engine.getUtteranceProgressListener();
+        reader.tts.setOnUtteranceProgressListener(null);
         int start = 0;
         for (String sentence : sentences) {
-            progress.onStart("UID");
+            onEngineThread(() -> progress.onStart("UID"));
             assertEquals(Arrays.asList(start, start + sentence.length()), highlight(first));
             assertEquals(5, engine.getSpokenTextList().size());
-            progress.onDone("UID");
+            onEngineThread(() -> progress.onDone("UID"));
             start += sentence.length();
         }
 
         assertEquals("Next one.", engine.getLastSpokenText());
-        progress.onStart("UID");
+        onEngineThread(() -> progress.onStart("UID"));
         assertEquals(Arrays.asList(0, 9), highlight(second));
 
         reader.startReading(Arrays.asList(view("Again.")));

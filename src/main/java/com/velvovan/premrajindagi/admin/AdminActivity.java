@@ -168,7 +168,7 @@ public class AdminActivity extends AppCompatActivity
                 }
                 // Removing the listener here makes this a one-shot read. Later edits to Drafts do
                 // not rebuild the list until the next loadItems call.
-                databaseReference.removeEventListener(valueEventListener);
+                databaseReference.removeEventListener(this);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class AdminActivity extends AppCompatActivity
             {
                 AppUtils.showToast(AdminActivity.this, "Data Read Failed !", true);
                 // Also removed on failure, so a cancelled read leaves no listener attached.
-                databaseReference.removeEventListener(valueEventListener);
+                databaseReference.removeEventListener(this);
             }
         };
         databaseReference.addValueEventListener(valueEventListener);
