@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.velvovan.premrajindagi.model.SU;
+import com.velvovan.premrajindagi.model.Modes;
 
 public class PreferenceHelper {
 
@@ -41,14 +41,14 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public void setAdsMode(SU.AdsMode adsMode) {
+    public void setAdsMode(Modes.AdsMode adsMode) {
         // Stored as an ordinal, so reordering or inserting AdsMode constants changes what saved
         // values mean.
         editor.putInt(KEY_ADS_MODE, adsMode.ordinal());
         editor.commit();
     }
 
-    public void setAppMode(SU.AppMode appMode) {
+    public void setAppMode(Modes.AppMode appMode) {
         editor.putInt(KEY_APP_MODE, appMode.ordinal());
         editor.commit();
     }
@@ -66,29 +66,29 @@ public class PreferenceHelper {
     public boolean showsAds() {
         // With no stored value, this reads index 0, the first AdsMode constant. A stored ordinal
         // beyond the enum's size throws ArrayIndexOutOfBoundsException.
-        return SU.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)]
-                != SU.AdsMode.NO_ADS;
+        return Modes.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)]
+                != Modes.AdsMode.NO_ADS;
     }
 
     public boolean isRealAds() {
-        return SU.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)]
-                == SU.AdsMode.REAL_ADS;
+        return Modes.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)]
+                == Modes.AdsMode.REAL_ADS;
     }
 
-    public SU.AdsMode getAdsMode() {
-        return SU.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)];
+    public Modes.AdsMode getAdsMode() {
+        return Modes.AdsMode.values()[preferences.getInt(KEY_ADS_MODE, 0)];
 
     }
 
-    public SU.AppMode getAppMode() {
+    public Modes.AppMode getAppMode() {
         // Same ordinal rule as AdsMode. A missing value maps to the first AppMode constant.
-        return SU.AppMode.values()[preferences.getInt(KEY_APP_MODE, 0)];
+        return Modes.AppMode.values()[preferences.getInt(KEY_APP_MODE, 0)];
 
     }
 
     public boolean isUserDeviceMode() {
-        return SU.AppMode.values()[preferences.getInt(KEY_APP_MODE, 0)]
-                == SU.AppMode.USER_DEVICE;
+        return Modes.AppMode.values()[preferences.getInt(KEY_APP_MODE, 0)]
+                == Modes.AppMode.USER_DEVICE;
 
     }
 

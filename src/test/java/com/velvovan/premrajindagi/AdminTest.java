@@ -15,7 +15,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.velvovan.premrajindagi.admin.AdminActivity;
 import com.velvovan.premrajindagi.model.FirebaseDataModel;
-import com.velvovan.premrajindagi.model.SU;
+import com.velvovan.premrajindagi.model.Modes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class AdminTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
-        preferences.setAppMode(SU.AppMode.ADMIN_DEVICE);
+        preferences.setAppMode(Modes.AppMode.ADMIN_DEVICE);
     }
 
     private String draft(String question, String answer) {
@@ -129,7 +129,7 @@ public class AdminTest {
 
     @Test
     public void aUserDeviceClosesTheScreen() {
-        preferences.setAppMode(SU.AppMode.USER_DEVICE);
+        preferences.setAppMode(Modes.AppMode.USER_DEVICE);
         draft("Q1", "A1");
         AdminActivity activity = start();
         assertTrue(activity.isFinishing());

@@ -14,7 +14,7 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvovan.premrajindagi.activity.MainActivity;
-import com.velvovan.premrajindagi.model.SU;
+import com.velvovan.premrajindagi.model.Modes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class MenuTest {
         activity.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_admin).isVisible());
 
-        activity.getPrefs().setAppMode(SU.AppMode.ADMIN_DEVICE);
+        activity.getPrefs().setAppMode(Modes.AppMode.ADMIN_DEVICE);
         menu.clear();
         activity.onCreateOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.action_admin).isVisible());

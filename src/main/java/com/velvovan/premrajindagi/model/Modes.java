@@ -3,7 +3,7 @@ package com.velvovan.premrajindagi.model;
 /**
  * Groups the two mode enums. It has no state.
  */
-public class SU
+public class Modes
 {
     public enum AppMode
     {
