@@ -119,22 +119,22 @@ public class ContentPagerAdapter extends PagerAdapter {
                     context.getString(R.string.app_name) + " - " +
                     context.getString(R.string.app_message);
 
-            // activity.isPaused selects the dark card. It is shared by all pages, but a toggle
+            // activity.isDarkMode selects the dark card. It is shared by all pages, but a toggle
             // repaints only this page; other built pages keep their look until instantiated again.
-            backgroundLayout.setBackgroundResource(activity.isPaused
+            backgroundLayout.setBackgroundResource(activity.isDarkMode
                     ? R.drawable.aa_view_pager_card_dark_bg
                     : R.drawable.aa_view_pager_card_bg);
 
-            darkModeToggle.setOnClickListener(view1 -> {
-                AppUtils.animateBounce(context, view1);
-                activity.isPaused = !activity.isPaused;
-                backgroundLayout.setBackgroundResource(activity.isPaused
+            darkModeToggle.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
+                activity.isDarkMode = !activity.isDarkMode;
+                backgroundLayout.setBackgroundResource(activity.isDarkMode
                         ? R.drawable.aa_view_pager_card_dark_bg
                         : R.drawable.aa_view_pager_card_bg);
             });
 
-            contentSizeIncrease.setOnClickListener(view12 -> {
-                AppUtils.animateBounce(context, view12);
+            contentSizeIncrease.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
                 // Starts from the stored size, not the shown one, so taps accumulate across pages;
                 // the result stays within 14 to 36sp, e.g. 36 + 1 stays 36. Only this page's text
                 // is resized at once.
@@ -145,8 +145,8 @@ public class ContentPagerAdapter extends PagerAdapter {
                 prefs.setFontSize(newTextSize);
             });
 
-            contentSizeDecrease.setOnClickListener(view14 -> {
-                AppUtils.animateBounce(context, view14);
+            contentSizeDecrease.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
                 float newTextSize = prefs.getFontSize() - 1;
                 newTextSize = MathUtils.clamp(newTextSize, 14.0F, 36.0F);
                 question.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize + 2);
@@ -154,8 +154,8 @@ public class ContentPagerAdapter extends PagerAdapter {
                 prefs.setFontSize(newTextSize);
             });
 
-            addRemoveFavorite.setOnClickListener(view15 -> {
-                AppUtils.animateBounce(context, view15);
+            addRemoveFavorite.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
                 // The new state is the inverse of the database value, not the item's flag, and the
                 // item is then synced so later binds match.
                 boolean favorite = !favorites.isFavorite(item.getUid());
@@ -165,13 +165,13 @@ public class ContentPagerAdapter extends PagerAdapter {
                         : R.drawable.ic_item_removed_favorite);
             });
 
-            shareContent.setOnClickListener(view16 -> {
-                AppUtils.animateBounce(context, view16);
+            shareContent.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
                 AppUtils.shareTextDirect(context, message);
             });
 
-            copyContent.setOnClickListener(view17 -> {
-                AppUtils.animateBounce(context, view17);
+            copyContent.setOnClickListener(v -> {
+                AppUtils.animateBounce(context, v);
                 AppUtils.copyToClipboard(context, message, true);
             });
 
@@ -183,7 +183,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                 answer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
                 contentLockedLayout.setVisibility(View.VISIBLE);
-                unlockContentNow.setOnClickListener(view13 -> activity.showRewardedVideoUnlock(position, item.getUid()));
+                unlockContentNow.setOnClickListener(v -> activity.showRewardedVideoUnlock(position, item.getUid()));
 
                 darkModeToggle.setVisibility(View.GONE);
                 contentSizeIncrease.setVisibility(View.GONE);
@@ -238,14 +238,14 @@ public class ContentPagerAdapter extends PagerAdapter {
 
                 // Closing only moves to the next page, wrapping to the first after the last; the
                 // ad stays in items and shows again when revisited.
-                closeButton.setOnClickListener(view18 -> {
+                closeButton.setOnClickListener(v -> {
                     AppUtils.showShortToast(context, context.getString(R.string.text_ad_placed_by_developer));
                     if (position == items.size() - 1)
                         navigator.goToPage(0);
                     else
                         navigator.goToPage(position + 1);
                 });
-                installButton.setOnClickListener(vieww -> AppUtils.openPlayStore(context, adModel.appPackageName));
+                installButton.setOnClickListener(v -> AppUtils.openPlayStore(context, adModel.appPackageName));
             } else {
                 // With no ad, both areas are hidden and only the previous and next buttons stay
                 // usable.
@@ -264,16 +264,16 @@ public class ContentPagerAdapter extends PagerAdapter {
 
         // Navigation wraps: previous on page 0 goes to the last page, next on the last goes to 0.
         // position is fixed at build time while items.size() is read on each click.
-        previousContent.setOnClickListener(view110 -> {
-            AppUtils.animateBounce(context, view110);
+        previousContent.setOnClickListener(v -> {
+            AppUtils.animateBounce(context, v);
             if (position == 0)
                 navigator.goToPage(items.size() - 1);
             else
                 navigator.goToPage(position - 1);
         });
 
-        nextContent.setOnClickListener(view19 -> {
-            AppUtils.animateBounce(context, view19);
+        nextContent.setOnClickListener(v -> {
+            AppUtils.animateBounce(context, v);
             if (position == items.size() - 1)
                 navigator.goToPage(0);
             else

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements ActionListener
     /**
      * True while the pager shows the dark card.
      */
-    public boolean isPaused = false;
+    public boolean isDarkMode = false;
     /**
      * The pager now shown, told which page to rebuild once an item is unlocked.
      */
