@@ -51,7 +51,7 @@ public final class SmartBannerAd extends FrameLayout {
      */
     public SmartBannerAd build() {
 
-        LayoutInflater inflater = (LayoutInflater) (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout root's own layout params are dropped. The view
         // is then added as the only child of this frame.
         View rootView = inflater.inflate(R.layout.z_smart_banner_ad_layout, null);

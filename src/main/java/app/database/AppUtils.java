@@ -48,8 +48,7 @@ public class AppUtils {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Uses the system display metrics, not the activity's. For example, 16 dp at density 3.0
         // gives 48 px.
-        int px = Math.round(dp * (displayMetrics.density));
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static Bitmap captureView(View view) {

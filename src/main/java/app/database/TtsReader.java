@@ -41,8 +41,8 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
 
 
     private void highlightRange(int start, int end) {
-        ForegroundColorSpan whiteForeground = new ForegroundColorSpan(Color.parseColor("#ffffff"));
-        ForegroundColorSpan yellowForeground = new ForegroundColorSpan(Color.parseColor("#ffff00"));
+        ForegroundColorSpan whiteForeground = new ForegroundColorSpan(Color.WHITE);
+        ForegroundColorSpan yellowForeground = new ForegroundColorSpan(Color.YELLOW);
         // Spans are only ever added, never removed. Each new span sits over the earlier ones.
         highlightedText.setSpan(whiteForeground, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         highlightedText.setSpan(yellowForeground, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -50,7 +50,7 @@ public final class TtsReader implements TextToSpeech.OnInitListener {
     }
 
     private void clearHighlight() {
-        ForegroundColorSpan whiteForeground = new ForegroundColorSpan(Color.parseColor("#ffffff"));
+        ForegroundColorSpan whiteForeground = new ForegroundColorSpan(Color.WHITE);
         highlightedText.setSpan(whiteForeground, 0, highlightedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         currentTextView.setText(highlightedText, TextView.BufferType.SPANNABLE);
     }

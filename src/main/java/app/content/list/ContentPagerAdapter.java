@@ -105,7 +105,7 @@ public class ContentPagerAdapter extends PagerAdapter {
             float textSize = prefs.getFontSize();
             // The question is always 2sp larger than the answer; e.g. a stored size of 16 gives
             // 18sp and 16sp. The stored size is not clamped here.
-            question.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (textSize + 2));
+            question.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize + 2);
             answer.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             question.setText(item.getQuestion());
             answer.setText(item.getAnswer());

@@ -1,6 +1,5 @@
 package com.velvovan.premrajindagi.admin;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,11 +64,9 @@ public class AdminActivity extends AppCompatActivity
 
         if(AppUtils.isNetworkAvailable(this))
         {
-            PreferenceHelper preferenceHelper = new PreferenceHelper();
-
             // Only non-user devices get past here. On the other paths the recycler view and
             // database reference are never set, and finish() follows.
-            if(preferenceHelper.init(this).isUserDeviceMode())
+            if(new PreferenceHelper().init(this).isUserDeviceMode())
             {
                 finish();
             }
@@ -131,7 +128,6 @@ public class AdminActivity extends AppCompatActivity
         Set<String> replicates = new HashSet<>();
         valueEventListener = new ValueEventListener()
         {
-            @SuppressLint("SetTextI18n")
             @Override
             public void onDataChange(DataSnapshot snapshot)
             {
@@ -149,7 +145,7 @@ public class AdminActivity extends AppCompatActivity
                             firebaseDataModel.getDate(), false, firebaseDataModel.isLocked(), false);
 
                     // in duplicate finder mode the first occurrence of each answer is skipped
-                    if(!(withReplicas) || !replicates.add(answer))
+                    if(!withReplicas || !replicates.add(answer))
                     {
                         items.add(item);
                     }
@@ -182,11 +178,9 @@ public class AdminActivity extends AppCompatActivity
         databaseReference.addValueEventListener(valueEventListener);
     }
 
-    @SuppressLint("SetTextI18n")
     private void initializeDatabaseReference()
     {
         firebaseDatabase = FirebaseDatabase.getInstance();
-        String DATABASE_REFERENCE_DRAFTS = "Drafts";
-        databaseReference = firebaseDatabase.getReference(DATABASE_REFERENCE_DRAFTS);
+        databaseReference = firebaseDatabase.getReference("Drafts");
     }
 }

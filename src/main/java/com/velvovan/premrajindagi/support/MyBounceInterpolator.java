@@ -9,6 +9,6 @@ public class MyBounceInterpolator implements Interpolator
     {
         // Damped oscillation: 1 - e^(-t/0.2)·cos(20t). It gives 0 at t=0, overshoots to about 1.46
         // near t=0.157, and ends near 0.997 at t=1.
-        return (float)(1.0D + -1.0D * Math.pow(Math.E, -input / 0.2D) * Math.cos(input * 20.0F));
+        return (float)(1 - Math.pow(Math.E, -input / 0.2D) * Math.cos(input * 20.0F));
     }
 }
